@@ -51,8 +51,8 @@ public final class Bouncer extends GameObject {
 
 		super.draw(); // Oelfleck wird auch gezeichnet(ohne Offset)
 
-		shadowSprite.draw(posX - Game.tempIndex, posY + yOffset
-				- Game.frameCounter);
+		shadowSprite.draw(posX - Game.cameraX, posY + yOffset
+				- Game.cameraY);
 
 	}
 

@@ -11,7 +11,7 @@ public final class Coin extends GameObject {
 	private boolean firstTouch = false;
 
 	/**
-	 * Each coin raises World.levelMax, so coins created count toward the level total.
+	 * Each coin raises World.levelMaxScore, so coins created count toward the level total.
 	 */
 	public Coin() {
 		firstTouch = true;
@@ -24,7 +24,7 @@ public final class Coin extends GameObject {
 
 		sprite.ticksPerFrame = 3;
 
-		World.levelMax++;
+		World.levelMaxScore++;
 	}
 
 	public final boolean onTouch() {
@@ -35,8 +35,8 @@ public final class Coin extends GameObject {
 
 			Player2.score += scoreValue;
 
-			World.manIndex = 5;
-			World.blinkDeadline = System.currentTimeMillis() + 150;
+			World.faceIndex = 5;
+			World.faceTimer = System.currentTimeMillis() + 150;
 			World.levelScore++;
 			Game.playSound(SoundPlayer.SND_BONUS);
 			return true;

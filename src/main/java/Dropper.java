@@ -18,10 +18,10 @@ public final class Dropper extends GameObject {
 
     public final boolean isOffScreen() {
         if (falling) {
-            // Game.tempIndex is the scroll offset in world x. Once within 20 px of the right edge
+            // Game.cameraX is the scroll offset in world x. Once within 20 px of the right edge
             // it snaps to that edge.
-            if (posX < Game.tempIndex + Game.screenWidth - 20) {
-                posX = Game.tempIndex + Game.screenWidth;
+            if (posX < Game.cameraX + Game.screenWidth - 20) {
+                posX = Game.cameraX + Game.screenWidth;
                 sprite.animated = true;
                 sprite.frameIndex = 0;
                 // Drops the last frame, used only as the still landing frame, from the animation.
@@ -32,7 +32,7 @@ public final class Dropper extends GameObject {
             return false;
         } else {
             posX -= speed;
-            return posX + width < Game.tempIndex;
+            return posX + width < Game.cameraX;
         }
     }
 
@@ -48,7 +48,7 @@ public final class Dropper extends GameObject {
 
     public final void draw() {
         if (falling) {
-            landingSprite.draw(Game.screenWidth - 8, posY - Game.frameCounter);
+            landingSprite.draw(Game.screenWidth - 8, posY - Game.cameraY);
         } else {
             super.draw();
         }

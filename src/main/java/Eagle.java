@@ -55,20 +55,20 @@ public final class Eagle extends GameObject {
 
     public final void draw() {
         if (timer < 20) {
-            Spring.springSprite.draw(posX - Game.tempIndex, posY - Game.frameCounter);
+            Spring.springSprite.draw(posX - Game.cameraX, posY - Game.cameraY);
         } else if (timer < 30) {
             // timer minus (timer >> 1 << 1) is timer mod 2; from 20 to 29 the sprite alternates
             // each call as a warning.
             if (timer - (timer >> 1 << 1) == 0) {
-                Spring.springSprite.draw(posX - Game.tempIndex, posY - Game.frameCounter);
+                Spring.springSprite.draw(posX - Game.cameraX, posY - Game.cameraY);
             } else {
-                idleSprite.draw(posX - Game.tempIndex, posY - Game.frameCounter);
+                idleSprite.draw(posX - Game.cameraX, posY - Game.cameraY);
             }
         } else {
-            Spring.springSprite.draw(posX - Game.tempIndex, posY - Game.frameCounter);
+            Spring.springSprite.draw(posX - Game.cameraX, posY - Game.cameraY);
 
             for (int i = 0; i < 2; ++i) {
-                flapSprite.draw(posX + offsetX - Game.tempIndex, posY + offsetY + height2 * i - Game.frameCounter);
+                flapSprite.draw(posX + offsetX - Game.cameraX, posY + offsetY + height2 * i - Game.cameraY);
             }
         }
     }

@@ -23,13 +23,13 @@ public final class Eagle2 extends GameObject{
 		
 	posX-=2;
 	
-	if(waiting&&posX+9<Game.tempIndex+diveX) {
+	if(waiting&&posX+9<Game.cameraX+diveX) {
 		
 		waiting=false;
 		
 		diveY=posY+10;
 		
-		diveX=Game.tempIndex+diveX;
+		diveX=Game.cameraX+diveX;
 		
 		Game.playSound(SoundPlayer.SND_STONE);
 		
@@ -51,7 +51,7 @@ public final class Eagle2 extends GameObject{
 		
 	}
 	
-	if(posX+width<Game.tempIndex&&diveY>160) {
+	if(posX+width<Game.cameraX&&diveY>160) {
 		
 		return true;
 		
@@ -65,7 +65,7 @@ public final class Eagle2 extends GameObject{
 	 * The eagle stays visible while its drop is still above y 160.
 	 */
 	public final boolean isVisible() {
-		if(posX<Game.tempIndex+Game.screenWidth&&(posX+width>Game.tempIndex||diveY<160)) {
+		if(posX<Game.cameraX+Game.screenWidth&&(posX+width>Game.cameraX||diveY<160)) {
 			
 			return true;
 		}
@@ -88,10 +88,10 @@ public final class Eagle2 extends GameObject{
 		
 		if(waiting) {
 			
-			warningSprite.draw(posX+9-Game.tempIndex, (posY+10)-Game.frameCounter);
+			warningSprite.draw(posX+9-Game.cameraX, (posY+10)-Game.cameraY);
 			
 		}else
-		warningSprite.draw(diveX-Game.tempIndex, diveY-Game.frameCounter);
+		warningSprite.draw(diveX-Game.cameraX, diveY-Game.cameraY);
 	}
 	
 	

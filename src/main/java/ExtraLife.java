@@ -23,8 +23,8 @@ public final class ExtraLife extends GameObject {
 		// of the coin's 150.
 		if (firstTouch) {
 			firstTouch = false;
-			World.manIndex = 3;
-			World.blinkDeadline = System.currentTimeMillis() + 1000;
+			World.faceIndex = 3;
+			World.faceTimer = System.currentTimeMillis() + 1000;
 			if (Player2.lives < 3)
 				Player2.lives++;
 			Game.playSound(SoundPlayer.SND_LIFE);

@@ -41,15 +41,15 @@ public final class Fish extends GameObject {
                 fishFrame = 0;
                 sprite.frameIndex = 0;
             }
-            x += fishDx[fishFrame];
-            y += fishDy[fishFrame];
+            posX += fishDx[fishFrame];
+            posY += fishDy[fishFrame];
 
             if (fishFrame > 1 && fishFrame < 5) {
                 sprite.frameIndex++;
             }
         }
 
-        if (x + width < Game.cameraX) {
+        if (posX + width < Game.cameraX) {
             return true;
         }
 

@@ -25,7 +25,7 @@ import javax.microedition.rms.RecordStore;
 public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
 
     public static MIDlet midlet;
-    public static Graphics gr;
+    public static Graphics graphics;
     public static GameCanvas canvas;
     public static Thread mainThread;
     public static int key = -1;
@@ -91,9 +91,14 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
     public static SoundPlayer mediaPlayer;
     public static VibrationManager vibra;
     public static boolean created = false;
-    public static boolean pause = false;
+    // The loop spins on this while paused; volatile so it sees startApp clear it.
+    public static volatile boolean pause = false;
     public static Display display;
     public static int count;
+    public static boolean canuse;
+    // the camera's world position: left edge x and top edge y
+    public static int cameraX;
+    public static int cameraY;
     private boolean firstRun = true;
     public static boolean running = true;
     public static Sprite iconSprite1;
@@ -181,7 +186,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         iconSprite2 = new Sprite("lifeicon");
         new Sprite("arrowu");
         new Sprite("arrowd");
-        World.startWorld();
+        World.init();
         System.gc();
         GameCanvas.loaded = false;
         gameRunning = true;
@@ -229,9 +234,9 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
 
     public final void keyInReset() {
         key = 255;
-        GameCanvas.up = false;
-        GameCanvas.left = false;
-        GameCanvas.right = false;
+        GameCanvas.upHeld = false;
+        GameCanvas.leftHeld = false;
+        GameCanvas.rightHeld = false;
     }
 
     public final void startApp() {
@@ -298,8 +303,8 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
                 update = true;
                 return;
             } else if (Game.key == 60 && SettingsLoader.level == 0) {
-                World.levelComplete = true;
-                World.levelFinished();
+                World.landed = true;
+                World.finishLevel();
                 return;
             }
         } else if (status == 8) {
@@ -353,19 +358,19 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
             // This screen redraws only when update is raised, not every frame.
             if (update) {
                 update = false;
-                gr.setColor(13421772);
-                gr.fillRect(0, 0, screenWidth, screenHeight);
+                graphics.setColor(13421772);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
                 System.gc();
 
                 try {
                     Image image = Image.createImage("/data/logo.png");
-                    gr.drawImage(image, screenWidth >> 1, screenHeight >> 1, 3);
+                    graphics.drawImage(image, screenWidth >> 1, screenHeight >> 1, 3);
                 } catch (Exception argv) {
                 }
 
-                gr.setColor(0);
-                gr.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-                gr.drawString(OK, 2, screenHeight, 36);
+                graphics.setColor(0);
+                graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                graphics.drawString(OK, 2, screenHeight, 36);
                 System.gc();
                 return;
             }
@@ -405,11 +410,11 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         }
         if (key == 8) {
             // Returns without consuming the press, so key stays 8.
-            if (GameCanvas.keyCode == -7) {
+            if (GameCanvas.lastKeyCode == -7) {
                 return;
             }
             key = 255;
-            GameCanvas.keyCode = -1;
+            GameCanvas.lastKeyCode = -1;
             if (status == 3) {
                 handleSoundMenu();
             } else if (status == 10 && !showStatus) {
@@ -455,8 +460,8 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
             status = 0;
             Player2.score = 0;
             Player2.lives = 3;
-            World.maxTotal = 0;
-            World.scoreTotal = 0;
+            World.totalMaxScore = 0;
+            World.totalScore = 0;
             World.loadLevel(1);
         } else if (selected == 1) {
             status = 5;
@@ -589,9 +594,9 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
      */
     public static final void drawMenu() {
         int menuY;
-        gr.setFont(fontBold);
-        gr.setColor(13421772);
-        gr.fillRect(0, 0, screenWidth, screenHeight);
+        graphics.setFont(fontBold);
+        graphics.setColor(13421772);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
 
         sBack2.draw(0, 0);
         menuY = 50;
@@ -599,17 +604,17 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
             menuY = 30;
 
         for (int i = 0; i < strItem.length; i++) {
-            gr.setColor(14342874);
-            gr.drawString(strItem[i], screenWidth / 2, menuY, 17);
+            graphics.setColor(14342874);
+            graphics.drawString(strItem[i], screenWidth / 2, menuY, 17);
 
             if (i == selected) {
                 if (!loadOptions && status == 3 && selected == 2) {
-                    gr.setColor(7829367);
+                    graphics.setColor(7829367);
                 } else {
-                    gr.setColor(7829367);
+                    graphics.setColor(7829367);
                 }
                 selectPosY = menuY;
-                gr.drawString(strItem[i], screenWidth / 2, menuY, 17);
+                graphics.drawString(strItem[i], screenWidth / 2, menuY, 17);
             }
 
             menuY += 28;
@@ -657,7 +662,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
             update = true;
         }
 
-        if (GameCanvas.keyCode == -6) {
+        if (GameCanvas.lastKeyCode == -6) {
             status = 2;
             strItem = mainItem;
             selected = 0;
@@ -665,11 +670,11 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         }
 
         key = 255;
-        GameCanvas.keyCode = -1;
+        GameCanvas.lastKeyCode = -1;
     }
 
     public static final void handleCursor() {
-        if (key == 6 || GameCanvas.keyCode == -7) {
+        if (key == 6 || GameCanvas.lastKeyCode == -7) {
             if (stepTop < listBot) {
                 posY = stepTop;
                 update = true;
@@ -679,7 +684,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
                 posY--;
                 update = true;
             }
-        } else if (GameCanvas.keyCode == -6) {
+        } else if (GameCanvas.lastKeyCode == -6) {
             if (loadOptions) {
                 status = 2;
                 strItem = mainItem;
@@ -692,7 +697,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         }
 
         key = 255;
-        GameCanvas.keyCode = -1;
+        GameCanvas.lastKeyCode = -1;
     }
 
     public static final void clearScreen() {
@@ -702,7 +707,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
 
     /**
      * The table holds 4 entries. listPos stays within listPos + stepY ≤ 4. Fire sent with keyCode
-     * −7 leaves the screen only when the first name is "zQ".
+     * −7 leaves the screen only when the first name is "zQ"; otherwise it starts the upload.
      */
     public static final void handleScoreList() {
         if (key == 1) {
@@ -722,13 +727,18 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         }
 
         if (key == 8) {
-            if (GameCanvas.keyCode != -7 || HighScoreStore.names[0].equals("zQ")) {
+            if (GameCanvas.lastKeyCode != -7 || HighScoreStore.names[0].equals("zQ")) {
                 status = 2;
                 strItem = mainItem;
                 selected = 3;
+            } else {
+                // The right soft key on a filled table uploads it.
+                status = 10;
+                strItem = mainItem;
+                showStatus = statusOk = true;
             }
             update = true;
-            GameCanvas.keyCode = -1;
+            GameCanvas.lastKeyCode = -1;
             key = 255;
         }
     }
@@ -760,11 +770,11 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         }
 
         int centerX = screenWidth >> 1;
-        gr.setColor(13421772);
-        gr.fillRect(0, 0, screenWidth, screenHeight);
+        graphics.setColor(13421772);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
         sBack2.draw(0, 0);
-        gr.setColor(0);
-        gr.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        graphics.setColor(0);
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         int outlineY = listTop;
         for (int i = 0; i < stepY; i++) {
@@ -780,13 +790,13 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
 
             // Four one-pixel-offset copies in the background colour, then one in black, give the
             // text an outline. Anchor 20 is TOP|LEFT, and x works out to 38 on a 176 px screen.
-            gr.setColor(13421772);
-            gr.drawString(item, (centerX - 1) - centerX / 2 - 6, outlineY, 20);
-            gr.drawString(item, centerX - centerX / 2 - 6, outlineY + 1, 20);
-            gr.drawString(item, centerX - centerX / 2 - 6, outlineY - 1, 20);
-            gr.drawString(item, (centerX + 1) - centerX / 2 - 6, outlineY, 20);
-            gr.setColor(0);
-            gr.drawString(item, centerX - centerX / 2 - 6, outlineY, 20);
+            graphics.setColor(13421772);
+            graphics.drawString(item, (centerX - 1) - centerX / 2 - 6, outlineY, 20);
+            graphics.drawString(item, centerX - centerX / 2 - 6, outlineY + 1, 20);
+            graphics.drawString(item, centerX - centerX / 2 - 6, outlineY - 1, 20);
+            graphics.drawString(item, (centerX + 1) - centerX / 2 - 6, outlineY, 20);
+            graphics.setColor(0);
+            graphics.drawString(item, centerX - centerX / 2 - 6, outlineY, 20);
             outlineY += stepP;
 
             String score;
@@ -796,18 +806,18 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
                 score = "  ...";
             }
 
-            gr.setColor(13421772);
-            gr.drawString(score, (centerX - 1) - centerX / 2 - 6, outlineY, 20);
-            gr.drawString(score, centerX - centerX / 2 - 6, outlineY + 1, 20);
-            gr.drawString(score, centerX - centerX / 2 - 6, outlineY - 1, 20);
-            gr.drawString(score, (centerX + 1) - centerX / 2 - 6, outlineY, 20);
-            gr.setColor(0);
-            gr.drawString(score, centerX - centerX / 2 - 6, outlineY, 20);
+            graphics.setColor(13421772);
+            graphics.drawString(score, (centerX - 1) - centerX / 2 - 6, outlineY, 20);
+            graphics.drawString(score, centerX - centerX / 2 - 6, outlineY + 1, 20);
+            graphics.drawString(score, centerX - centerX / 2 - 6, outlineY - 1, 20);
+            graphics.drawString(score, (centerX + 1) - centerX / 2 - 6, outlineY, 20);
+            graphics.setColor(0);
+            graphics.drawString(score, centerX - centerX / 2 - 6, outlineY, 20);
             outlineY += stepP;
         }
 
-        gr.setColor(0);
-        gr.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        graphics.setColor(0);
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     }
 
     /**
@@ -846,7 +856,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
             conn = (HttpConnection) Connector.open(url);
             conn.setRequestMethod("GET");
             int responseCode = conn.getResponseCode();
-            // statusOk is only ever lowered here, on a non-200 response or any exception.
+            // statusOk, raised when the upload starts, is lowered on a non-200 response or any exception.
             if (responseCode != 200) {
                 statusOk = false;
             }
@@ -869,10 +879,10 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
             update = false;
         }
 
-        gr.setColor(13421772);
-        gr.fillRect(0, 0, screenWidth, screenHeight);
-        gr.setColor(0);
-        gr.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+        graphics.setColor(13421772);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        graphics.setColor(0);
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 
         String status = null;
         if (showStatus) {
@@ -882,10 +892,10 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         } else {
             status = localize("Error");
         }
-        gr.drawString(status, screenWidth >> 1, screenHeight >> 1, 64 + 1);
+        graphics.drawString(status, screenWidth >> 1, screenHeight >> 1, 64 + 1);
 
         if (!showStatus) {
-            gr.drawString(OK, 2, screenHeight, 36);
+            graphics.drawString(OK, 2, screenHeight, 36);
         }
     }
 
@@ -897,8 +907,8 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         status = 0;
         Player2.score = savePoints[index];
         Player2.lives = saveBalloons[index];
-        World.scoreTotal = totalCoins[index];
-        World.maxTotal = savedMaxPoints[index];
+        World.totalScore = totalCoins[index];
+        World.totalMaxScore = savedMaxPoints[index];
         lifeNo = saveLifeNo[index];
         applySettings();
         World.loadLevel(saveLevel[index]);
@@ -907,8 +917,8 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
     public static final void saveSlot(int index) {
         savePoints[index] = Player2.score;
         saveBalloons[index] = Player2.lives;
-        totalCoins[index] = World.scoreTotal;
-        savedMaxPoints[index] = World.maxTotal;
+        totalCoins[index] = World.totalScore;
+        savedMaxPoints[index] = World.totalMaxScore;
         saveLifeNo[index] = lifeNo;
         // Saving happens at level end before advancing, so the slot stores the next level.
         saveLevel[index] = World.level + 1;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 // Main canvas: splash screen, off-screen buffer painting and key handling.
 public final class GameCanvas extends Canvas {
   /**
-   * While false and Game.gamePaused is not set, paint shows the splash screens instead of the
+   * While false and Game.gameRunning is not set, paint shows the splash screens instead of the
    * game.
    */
   public static boolean loaded = false;
@@ -16,6 +16,8 @@ public final class GameCanvas extends Canvas {
   public static boolean leftHeld;
   public static boolean rightHeld;
   public static boolean useProvColor = true;
+  // raised by Game at construction so the first run shows the distributor screen before loading
+  public static boolean provider;
   public static Image bufferImage;
   public static Graphics bufferGraphics;
   private Image splashImage = null;
@@ -46,7 +48,7 @@ public final class GameCanvas extends Canvas {
     }
 
     Graphics buffer = bufferGraphics;
-    if (!Game.gamePaused) {
+    if (!Game.gameRunning) {
       if (!loaded) {
         int color = 0;
         if (useProvColor) {
@@ -87,23 +89,23 @@ public final class GameCanvas extends Canvas {
           Game.canuse = true;
           loaded = true;
           splashImage = null;
-          Game.redraw = true;
+          Game.update = true;
           Game.canuse = true;
           Game.graphics = buffer;
           System.gc();
         }
-      } else if (Game.frameTick > 0 && Game.frameTick <= 35) {
+      } else if (Game.count > 0 && Game.count <= 35) {
         splashImage = null;
         buffer.setColor(140, 108, 215);
-        buffer.fillRect(barX, barY - 1, Game.frameTick, 5);
+        buffer.fillRect(barX, barY - 1, Game.count, 5);
       }
     } else {
       if (!Game.canuse) {
-        Game.redraw = true;
+        Game.update = true;
         Game.canuse = true;
       }
 
-      if (Game.screenMode == 0) {
+      if (Game.status == 0) {
         Game.graphics = bufferGraphics;
         Game.paintFrame();
         buffer.drawImage(bufferImage, 0, 0, 0);
@@ -116,18 +118,25 @@ public final class GameCanvas extends Canvas {
     graphics.drawImage(bufferImage, 0, 0, 0);
   }
 
+  // An Alert (Help, About) gives the screen back here; the loop runs again once loading is done.
+  protected final void showNotify() {
+    if (Game.firstLoad) {
+      Game.gameRunning = true;
+    }
+  }
+
   public final void keyPressed(int keyCode) {
-    // Key '0' toggles SettingsLoader.mode, but only while SettingsLoader.level is 0.
+    // Key '0' toggles SettingsLoader.vibrationEnabled, but only while SettingsLoader.level is 0.
     if (SettingsLoader.level == 0 && keyCode == 48) {
-      if (SettingsLoader.mode == 1) {
-        SettingsLoader.mode = 0;
+      if (SettingsLoader.vibrationEnabled == 1) {
+        SettingsLoader.vibrationEnabled = 0;
       } else {
-        SettingsLoader.mode = 1;
+        SettingsLoader.vibrationEnabled = 1;
       }
     }
 
     // Keys are ignored in screen mode 0 while the player is dead.
-    if (!Player2.dead || Game.screenMode != 0) {
+    if (!Player2.dead || Game.status != 0) {
       // Digit keys 2, 4, 5, 6 and 8 are remapped to negative codes. The code below treats -1 as
       // up, -3 as left, -4 as right and -5 as select.
       if (keyCode == 50) {
@@ -150,17 +159,17 @@ public final class GameCanvas extends Canvas {
         keyCode = -2;
       }
 
-      Game.lastKey = this.getGameAction(keyCode);
-      if (Game.screenMode == 0) {
+      Game.key = this.getGameAction(keyCode);
+      if (Game.status == 0) {
         // In screen mode 0, select becomes 60, which keyReleased checks for. Both soft keys become
         // 8, the FIRE game action.
         if (keyCode == -5) {
-          Game.lastKey = 60;
+          Game.key = 60;
         } else if (keyCode == -6 || keyCode == -7) {
-          Game.lastKey = 8;
+          Game.key = 8;
         }
       } else if (keyCode == -6 || keyCode == -7) {
-        Game.lastKey = 8;
+        Game.key = 8;
       }
 
       if (keyCode == -1) {
@@ -180,7 +189,7 @@ public final class GameCanvas extends Canvas {
 
   public final void keyReleased(int keyCode) {
     // While lastKey is 60, releases change nothing, so the held flags and lastKey stay set.
-    if (Game.lastKey != 60) {
+    if (Game.key != 60) {
       upHeld = false;
       leftHeld = false;
       rightHeld = false;
@@ -190,7 +199,7 @@ public final class GameCanvas extends Canvas {
       }
 
       // 255 marks that no key is currently pressed.
-      Game.lastKey = 255;
+      Game.key = 255;
       lastKeyCode = -1;
       if (keyCode == -1) {
         upHeld = false;

@@ -16,15 +16,15 @@ public class GameObject {
 	}
 
 	public void draw() {
-		sprite.draw(posX - Game.tempIndex, posY - Game.frameCounter);
+		sprite.draw(posX - Game.cameraX, posY - Game.cameraY);
 	}
 
 	/**
 	 * Checks horizontal overlap with the view in world coordinates.
 	 */
 	public boolean isVisible() {
-		if ((posX + width > Game.tempIndex)
-				&& (posX < Game.tempIndex + Game.screenWidth))
+		if ((posX + width > Game.cameraX)
+				&& (posX < Game.cameraX + Game.screenWidth))
 			return true;
 		return false;
 	}

@@ -153,19 +153,19 @@ public final class HighScoreStore {
             }
 
             game.restartThread();
-            Game.needsRedraw = true;
+            Game.update = true;
             Display.getDisplay(Game.midlet).setCurrent(Game.canvas);
         }
     }
 
     public static final void promptName() {
         Game.running = false;
-        Game.lastKey = -1;
+        Game.key = -1;
         nameEntered = false;
         // Name limited to 4 characters, with no input constraint.
-        TextBox nameBox = new TextBox(Game.enterNameLabel, playerName, 4, 0);
+        TextBox nameBox = new TextBox(Game.ENTER_NAME, playerName, 4, 0);
         if (okCommand == null) {
-            okCommand = new Command(Game.okLabel, 4, 1);
+            okCommand = new Command(Game.OK, 4, 1);
         }
 
         nameBox.addCommand(okCommand);
@@ -186,6 +186,6 @@ public final class HighScoreStore {
             }
         }
 
-        Game.lastKey = -1;
+        Game.key = -1;
     }
 }

@@ -86,9 +86,9 @@ public final class Player2 {
 		counter = 0;
 		posX = 10;
 		posY = 10 * 65536;
-		World.manIndex = 1;
-		World.manState = 2;
-		World.blinkDeadline = -1L;
+		World.faceIndex = 1;
+		World.handIndex = 2;
+		World.faceTimer = -1L;
 	}
 
 	public static final void update() {
@@ -96,13 +96,13 @@ public final class Player2 {
 			invulnerableTimer--;
 		// At level end the player walks right to rightLimit, then sinks 1 px per tick to exitY -
 		// 8, then completes the level. Input and physics are skipped.
-		if (World.levelDone && !dead) {
-			if (posX < World.rightLimit)
+		if (World.landed && !dead) {
+			if (posX < World.islandRight)
 				posX++;
-			else if (posY < World.exitY - 8) {
+			else if (posY < World.landingY - 8) {
 				posY += 65536;
 			} else {
-				World.completeLevel();
+				World.finishLevel();
 				return;
 			}
 			return;
@@ -170,7 +170,7 @@ public final class Player2 {
 		}
 		// Water contact. While lives remain, the player respawns at y 10 with at least 30.0 fuel.
 		// Otherwise the score is recorded and the game switches to screen state 8.
-		if ((posY >> 16) + (playerWidth >> 1) > 160 - World.waterSprite.frameHeight) {
+		if ((posY >> 16) + (playerWidth >> 1) > 160 - World.water.frameHeight) {
 			if (lives > 0) {
 				// Lives are only deducted when this setting is positive.
 				if (SettingsLoader.vibrationEnabled > 0) {
@@ -187,26 +187,26 @@ public final class Player2 {
 				dead = false;
 				pendingDeath = false;
 				onGround = true;
-				World.manIndex = 1;
-				World.blinkDeadline = -1L;
+				World.faceIndex = 1;
+				World.faceTimer = -1L;
 				return;
 			}
-			World.skipUpdate = true;
+			World.skipFrame = true;
 			Game.graphics.setColor(0xffffff);
 			Game.graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 			int scrollPos;
 			// addScore returns -1 when the score is not placed, and the list then starts at offset
 			// 0.
 			if ((scrollPos = HighScoreStore.addScore(score)) != -1) {
-				Game.scrollOffset = scrollPos;
+				Game.listPos = scrollPos;
 			} else {
-				Game.scrollOffset = 0;
+				Game.listPos = 0;
 			}
 
-			Game.selectedIndex = 1;
-			Game.needsRedraw = true;
-			Game.screenState = 8;
-			World.skipUpdate = true;
+			Game.selected = 1;
+			Game.update = true;
+			Game.status = 8;
+			World.skipFrame = true;
 		}
 	}
 
@@ -215,7 +215,7 @@ public final class Player2 {
 		if (invulnerableTimer > 0 && invulnerableTimer % 2 == 0)
 			return;
 		int dx = posX;
-		int dy = (posY >> 16) - Game.frameCounter;
+		int dy = (posY >> 16) - Game.cameraY;
 		if (jumpIndex != -1) {
 			currentSprite.frameIndex = animFrames[jumpIndex];
 			if (moveMode == 2) {
@@ -239,8 +239,8 @@ public final class Player2 {
 	 * Converts the screen-relative posX to world x and insets every side by 3 px.
 	 */
 	public static final Rect getBounds() {
-		return new Rect(Game.tempIndex + posX + 3, (posY >> 16) + 3,
-				Game.tempIndex + posX + playerWidth - 3, (posY >> 16)
+		return new Rect(Game.cameraX + posX + 3, (posY >> 16) + 3,
+				Game.cameraX + posX + playerWidth - 3, (posY >> 16)
 						+ playerHeight - 3);
 	}
 
@@ -249,12 +249,12 @@ public final class Player2 {
 	 * on the first call.
 	 */
 	public final static void die() {
-		if (invulnerableTimer == 0 && !World.levelDone) {
+		if (invulnerableTimer == 0 && !World.landed) {
 			if (!dead) {
 				pendingDeath = true;
 				Game.playSound(SoundPlayer.SND_DEAD);
-				World.manIndex = 2;
-				World.blinkDeadline = -1L;
+				World.faceIndex = 2;
+				World.faceTimer = -1L;
 			}
 
 			dead = true;

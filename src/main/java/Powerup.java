@@ -14,8 +14,8 @@ public final class Powerup extends GameObject {
 
     public final boolean onTouch() {
         Player2.fuel += 819200;
-        World.manIndex = 5;
-        World.blinkDeadline = 150L + System.currentTimeMillis();
+        World.faceIndex = 5;
+        World.faceTimer = 150L + System.currentTimeMillis();
         if (Player2.fuel > 3276800) {
             // 3276800 is four times the 819200 added per pickup.
             Player2.fuel = 3276800;

@@ -28,7 +28,7 @@ public final class Swooper extends GameObject {
             posX += yDeltas[step];
         }
 
-        return posX + width < Game.tempIndex;
+        return posX + width < Game.cameraX;
     }
 
     public final boolean onTouch() {

@@ -65,7 +65,7 @@ public final class World {
    public static int backgroundSet;
 
    public static final void init() {
-      Player2.load();
+      Player2.initSprites();
       loadSprites();
       waterOffset = 0;
       waterY = 146;
@@ -76,20 +76,20 @@ public final class World {
          if (state == 4) {
             // Game action 2 is LEFT and key code -6 is the left soft key. This opens the score
             // menu, except after the final level 30.
-            if ((Game.lastKey == 2 || GameCanvas.lastKeyCode == -6) && level != 30) {
+            if ((Game.key == 2 || GameCanvas.lastKeyCode == -6) && level != 30) {
                GameCanvas.lastKeyCode = -1;
-               Game.lastKey = -1;
-               Game.screenMode = 4;
-               Game.currentItems = Game.scoreItems;
-               Game.selectedIndex = 0;
+               Game.key = -1;
+               Game.status = 4;
+               Game.strItem = Game.scoreItem;
+               Game.selected = 0;
                return;
             }
 
             // Game action 5 is RIGHT and -7 is the right soft key. This continues to the next
             // level; loading level 31 shows the end screen.
-            if (Game.lastKey == 5 || GameCanvas.lastKeyCode == -7) {
+            if (Game.key == 5 || GameCanvas.lastKeyCode == -7) {
                GameCanvas.lastKeyCode = -1;
-               Game.lastKey = -1;
+               Game.key = -1;
                loadLevel(level + 1);
             }
 
@@ -109,8 +109,8 @@ public final class World {
                scrollX += scrollSpeeds[9 - index] << 14;
                Game.cameraX = scrollX >> 16;
             } else if (Player2.posX >= landingX) {
-               Player2.landing = true;
-               Player2.moveDirection = -1;
+               Player2.onGround = true;
+               Player2.jumpIndex = -1;
                landed = true;
                Game.playSound(2);
             }
@@ -201,7 +201,7 @@ public final class World {
                Game.cameraY = 0;
             }
 
-            if (Game.showBackground) {
+            if (Game.backgroundOn) {
                // The background scrolls at half the camera speed. Once the offset passes -200 (one
                // tile), it is rebased. For example, a camera delta of 402 gives -201, which
                // becomes -1 on the next tile.
@@ -246,7 +246,7 @@ public final class World {
             if (waterTick == 2) {
                waterTick = 0;
                ++waterFrame;
-               if (waterFrame == water.frameCnt) {
+               if (waterFrame == water.frameCount) {
                   waterFrame = 0;
                }
             }
@@ -281,27 +281,27 @@ public final class World {
             Game.graphics.setColor(0);
             Game.graphics.drawString(Integer.toString(Player2.score), 134, 170, 20);
 
-            for(index = 0; index < Player2.lifes; ++index) {
+            for(index = 0; index < Player2.lives; ++index) {
                heart.draw(123 + 11 * index, 196);
             }
 
             // The gauge value rises by at most 1 per frame towards fuel >> 16, and drops to it at
             // once.
-            if (Player2.jumpAngle < Player2.fuel >> 16) {
-               ++Player2.jumpAngle;
+            if (Player2.counter < Player2.fuel >> 16) {
+               ++Player2.counter;
             } else {
-               Player2.jumpAngle = Player2.fuel >> 16;
+               Player2.counter = Player2.fuel >> 16;
             }
 
             // The bar is 1.5 px per unit; for example, a value of 40 gives 60 px.
-            int gaugeWidth = Player2.jumpAngle + (Player2.jumpAngle >> 1);
+            int gaugeWidth = Player2.counter + (Player2.counter >> 1);
             Game.graphics.setColor(16715264);
             Game.graphics.fillRect(92, 187, gaugeWidth, 3);
             Game.graphics.setColor(155, 16, 8);
             Game.graphics.fillRect(92, 190, gaugeWidth, 2);
             // Maps 0..50 onto the 13 needle entries. For example, 25 * 13 / 50 = 6 is the vertical
             // needle, and values above 50 are clamped to 12.
-            index = Player2.jumpAngle * needleDx.length / 50;
+            index = Player2.counter * needleDx.length / 50;
             if (index >= needleDx.length) {
                index = needleDx.length - 1;
             }
@@ -383,18 +383,18 @@ public final class World {
             int centerX = Game.screenWidth >> 1;
             int row = 0;
             Game.graphics.setColor(0);
-            drawOutlined(Game.levelLabel + " " + level + " " + Game.complete, centerX, 20, 17);
-            drawOutlined(Game.gained, centerX, 37, 17);
-            drawOutlined(levelScore + "/" + levelMaxScore + " " + Game.scores, centerX, 54, 17);
-            drawOutlined(Game.duringGame, centerX, 81, 17);
-            drawOutlined(totalScore * 100 / totalMaxScore + " % " + Game.collected, centerX, 98, 17);
+            drawOutlined(Game.LEVEL + " " + level + " " + Game.COMPLETED, centerX, 20, 17);
+            drawOutlined(Game.GAINED, centerX, 37, 17);
+            drawOutlined(levelScore + "/" + levelMaxScore + " " + Game.SCORES, centerX, 54, 17);
+            drawOutlined(Game.DURING_GAME, centerX, 81, 17);
+            drawOutlined(totalScore * 100 / totalMaxScore + " % " + Game.COLLECTED, centerX, 98, 17);
             Game.graphics.setFont(Font.getFont(64, 1, 0));
             Game.graphics.setColor(0, 68, 144);
             if (level != 30) {
-               drawOutlined(Game.save, 2, Game.screenHeight, 36);
-               drawOutlined(Game.next, Game.screenWidth - 4, Game.screenHeight, 40);
+               drawOutlined(Game.SAVE_PREFIX, 2, Game.screenHeight, 36);
+               drawOutlined(Game.NEXT, Game.screenWidth - 4, Game.screenHeight, 40);
             } else {
-               drawOutlined(Game.theEnd, Game.screenWidth - 4, Game.screenHeight, 40);
+               drawOutlined(Game.THE_END, Game.screenWidth - 4, Game.screenHeight, 40);
             }
 
             return;
@@ -415,9 +415,9 @@ public final class World {
             int centerX = Game.screenWidth >> 1;
             int row = 0;
             Game.graphics.setColor(0);
-            Game.graphics.drawString(Game.levelLabel + " # " + level, centerX, 57, 17);
-            Game.graphics.drawString(Game.scores + ": " + Player2.score, centerX, 74, 17);
-            Game.graphics.drawString(Game.lives + ": " + Player2.lifes, centerX, 91, 17);
+            Game.graphics.drawString(Game.LEVEL + " # " + level, centerX, 57, 17);
+            Game.graphics.drawString(Game.SCORES + ": " + Player2.score, centerX, 74, 17);
+            Game.graphics.drawString(Game.LIVES + ": " + Player2.lives, centerX, 91, 17);
             ++loadingFrames;
             Game.graphics.setFont(Font.getFont(64, 0, 0));
             return;
@@ -445,10 +445,10 @@ public final class World {
 
             Game.graphics.setFont(Font.getFont(64, 1, 16));
             Game.graphics.setColor(0);
-            Game.graphics.drawString(Game.congratulations, centerX, 15, 17);
-            Game.graphics.drawString(Game.braveAeronaut, centerX, 30, 17);
-            Game.graphics.drawString(Game.yourScore + " " + Player2.score, centerX, 45, 17);
-            Game.graphics.drawString("( " + totalScore * 100 / totalMaxScore + " % " + Game.ofMaximum + ")", centerX, 60, 17);
+            Game.graphics.drawString(Game.CONGRATS, centerX, 15, 17);
+            Game.graphics.drawString(Game.BRAVE_AERONAUT, centerX, 30, 17);
+            Game.graphics.drawString(Game.YOUR_SCORE + " " + Player2.score, centerX, 45, 17);
+            Game.graphics.drawString("( " + totalScore * 100 / totalMaxScore + " % " + Game.OFF_MAX + ")", centerX, 60, 17);
             Game.graphics.setFont(Font.getFont(64, 0, 0));
             return;
          }
@@ -518,11 +518,11 @@ public final class World {
                if ((type = stream.readShort()) == 1) {
                   objects[index] = new Dropper();
                } else if (type == 2) {
-                  objects[index] = new Cloud();
+                  objects[index] = new Spring();
                } else if (type == 7) {
-                  objects[index] = new ThunderCloud();
+                  objects[index] = new Eagle();
                } else if (type == 9) {
-                  objects[index] = new RainCloud();
+                  objects[index] = new Bouncer();
                } else if (type == 3) {
                   objects[index] = new Stone();
                } else if (type == 4) {
@@ -530,20 +530,20 @@ public final class World {
                } else if (type == 5) {
                   objects[index] = new Powerup();
                } else if (type == 10) {
-                  objects[index] = new Extra();
+                  objects[index] = new ExtraLife();
                } else if (type == 0) {
-                  objects[index] = new Griffin();
+                  objects[index] = new Eagle2();
                } else if (type == 6) {
                   objects[index] = new Fish();
                } else if (type == 8) {
-                  objects[index] = new Tornado();
+                  objects[index] = new Swooper();
                }
 
-               objects[index].x = objectX;
-               objects[index].y = objectY;
+               objects[index].posX = objectX;
+               objects[index].posY = objectY;
                if (type == 6) {
                   // Fish are placed on the water surface whatever y the file gives.
-                  objects[index].y = 160 - water.frameHeight;
+                  objects[index].posY = 160 - water.frameHeight;
                }
             }
 
@@ -557,7 +557,7 @@ public final class World {
          waterBase = 0;
          islandX = levelLength - island.width;
          islandY = 160 - island.frameHeight - 14 + 3;
-         landingX = Game.screenWidth - island.width - Player2.width - 10;
+         landingX = Game.screenWidth - island.width - Player2.playerWidth - 10;
          islandRight = Game.screenWidth - island.width + 10;
          // The landing height in 16.16 fixed point; the addition binds before the shift.
          landingY = islandY + 12 << 16;
@@ -571,7 +571,7 @@ public final class World {
          Player2.rightSprite.animated = false;
          leftSprite.animated = false;
          backgroundIndex = 0;
-         Game.lastKey = -1;
+         Game.key = -1;
          // Makes the next update skip object logic and the next draw skip drawing while the new
          // level settles.
          skipFrame = true;
@@ -580,20 +580,20 @@ public final class World {
          state = 6;
          ((Canvas)Game.canvas).serviceRepaints();
          ((Canvas)Game.canvas).repaint();
-         Game.lastKey = -1;
+         Game.key = -1;
          skipFrame = true;
-         Game.lastKey = -1;
+         Game.key = -1;
          int rank;
          // addScore returns -1 when the score does not make the table; rank 0 is stored then.
          if ((rank = HighScoreStore.addScore(Player2.score)) != -1) {
-            Game.highScoreRank = rank;
+            Game.listPos = rank;
             Game.playSound(3);
          } else {
-            Game.highScoreRank = 0;
+            Game.listPos = 0;
          }
 
-         Game.redraw = true;
-         Game.screenMode = 8;
+         Game.update = true;
+         Game.status = 8;
          skipFrame = true;
       }
 
@@ -603,7 +603,7 @@ public final class World {
       // Reloads only when the set changes or nothing is loaded yet. backgroundSet starts at -1, so
       // the first call always loads.
       if (backgrounds == null || backgroundSet != set) {
-         if (Game.showBackground) {
+         if (Game.backgroundOn) {
             backgroundSet = set;
             // The old images are released before the new ones are allocated, to keep peak memory
             // lower.
@@ -621,20 +621,20 @@ public final class World {
    }
 
    public static final void loadSprites() {
-      Extra.template = new Sprite("1up", 3);
-      Dropper.idleSprite = new Sprite("c");
+      ExtraLife.templateSprite = new Sprite("1up", 3);
+      Dropper.landingSprite = new Sprite("c");
       Dropper.sprite2 = new Sprite("eagle", 4);
-      Cloud.template = new Sprite("cloud");
-      ThunderCloud.idleSprite = new Sprite("flash", 3);
-      ThunderCloud.cloudSprite = new Sprite("cloud_b");
-      RainCloud.rainSprite = new Sprite("rain", 3);
+      Spring.springSprite = new Sprite("cloud");
+      Eagle.flapSprite = new Sprite("flash", 3);
+      Eagle.idleSprite = new Sprite("cloud_b");
+      Bouncer.bouncerSprite = new Sprite("rain", 3);
       Stone.template = new Sprite("star", 2);
       Coin.templateSprite = new Sprite("score", 4);
       Powerup.template = new Sprite("fuel", 3);
-      Griffin.eagleSprite = new Sprite("grif", 4);
-      Griffin.stoneSprite = new Sprite("stone");
+      Eagle2.eagleSprite = new Sprite("grif", 4);
+      Eagle2.warningSprite = new Sprite("stone");
       Fish.fishSprite = new Sprite("fish", 5);
-      Tornado.template = new Sprite("tor", 3);
+      Swooper.template = new Sprite("tor", 3);
       water = new Sprite("water", 4);
       water.ticksPerFrame = 1;
       // One more tile than fits on screen, to cover the scroll offset.
