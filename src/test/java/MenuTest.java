@@ -81,7 +81,7 @@ public class MenuTest extends HeadlessGame {
         press(DOWN);
         assertEquals(5, Game.selected);
         press(FIRE);
-        assertTrue(((Alert) current()).getString().startsWith("Aeronaut"));
+        assertTrue(((Alert) current()).getString().startsWith("A balloon flight"));
         dismissAlert();
         assertTrue(Game.gameRunning);
 
