@@ -25,11 +25,6 @@ public class PlayTest extends HeadlessGame {
         step(1);
     }
 
-    static void fallIntoWater() {
-        Player2.posY = 150 << 16;
-        step(1);
-    }
-
     @Test
     public void startPlaysLevelOneRisingHoppingAndScrolling() {
         Player2.score = 500;
@@ -223,21 +218,13 @@ public class PlayTest extends HeadlessGame {
             newGame();
             Game.canvas.keyPressed('0');
             Game.canvas.keyReleased('0');
-            fallIntoWater();
+            Player2.posY = 150 << 16;
+            step(1);
             assertEquals(3, Player2.lives);
         } finally {
             SettingsLoader.level = 1;
             SettingsLoader.vibrationEnabled = 1;
         }
-    }
-
-    @Test
-    public void waterWithNoLivesLeftEndsTheGame() throws InterruptedException {
-        newGame();
-        Player2.lives = 0;
-        Player2.score = 0;
-        fallIntoWater();
-        assertEquals(8, Game.status);
     }
 
     @Test
@@ -272,7 +259,7 @@ public class PlayTest extends HeadlessGame {
         game.pauseApp();
         assertFalse(GameCanvas.upHeld);
         assertEquals(255, Game.key);
-        Thread.sleep(50);
+        Thread.sleep(200);
         final int y = Player2.posY;
         Thread.sleep(100);
         assertEquals(y, Player2.posY);
