@@ -6,7 +6,7 @@
 package com.immersion;
 
 public class VibeTonz {
-    public static final int VIBE_E_NOT_LICENSED = -1;
+    private static final int VIBE_E_NOT_LICENSED = -1;
     private static int memoryFiles;
 
     public static void Initialize() {
