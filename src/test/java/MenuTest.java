@@ -88,9 +88,10 @@ public class MenuTest extends HeadlessGame {
         newGame();
         press(RIGHT_SOFT);
         choose(2);
-        assertTrue(current() instanceof Alert);
+        assertTrue(((Alert) current()).getString().startsWith("Fly your balloon"));
+        assertFalse(Game.gameRunning);
         dismissAlert();
-        assertEquals(1, Game.status);
+        assertTrue(Game.gameRunning);
         choose(0);
         assertEquals(0, Game.status);
 

@@ -1,5 +1,10 @@
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,6 +69,7 @@ public class PlayTest extends HeadlessGame {
         touch(new ExtraLife());
         touch(new ExtraLife());
         assertEquals(3, Player2.lives);
+        Player2.fuel = 0;
         touch(new Stone());
         assertTrue(Player2.dead);
         for (int i = 0; i < 100 && Player2.dead; i++) {
@@ -71,7 +77,33 @@ public class PlayTest extends HeadlessGame {
         }
         assertFalse(Player2.dead);
         assertEquals(2, Player2.lives);
-        assertTrue(Player2.fuel >= 30 << 16);
+        assertEquals(30 << 16, Player2.fuel);
+    }
+
+    /** Level 10 holds all eleven types, each record x, y, type after the header. */
+    @Test
+    public void levelFileRecordsBecomeTheirObjects() throws IOException {
+        Class<?>[] classes = {Eagle2.class, Dropper.class, Spring.class, Stone.class, Coin.class, Powerup.class,
+                Fish.class, Eagle.class, Swooper.class, Bouncer.class, ExtraLife.class};
+        World.loadLevel(10);
+        DataInputStream file = new DataInputStream(PlayTest.class.getResourceAsStream("/data/10"));
+        file.readInt();
+        assertEquals(file.readInt(), World.levelLength);
+        file.readInt();
+        assertEquals(file.readShort(), World.objects.length);
+        int coins = 0;
+        int built = 0;
+        for (GameObject object : World.objects) {
+            int x = file.readShort(), y = file.readShort(), type = file.readShort();
+            assertSame(classes[type], object.getClass());
+            assertEquals(x, object.posX);
+            // fish sit on the water whatever y the file gives
+            assertEquals(type == 6 ? 160 - World.water.frameHeight : y, object.posY);
+            built |= 1 << type;
+            coins += type == 4 ? 1 : 0;
+        }
+        assertEquals(coins, World.levelMaxScore);
+        assertEquals((1 << classes.length) - 1, built);
     }
 
     @Test
@@ -119,13 +151,14 @@ public class PlayTest extends HeadlessGame {
         step(1);
         assertTrue(Player2.dead);
 
-        // griffin: its stone kills
+        // griffin: harmless itself, it drops a stone that kills
         newGame();
-        Player2.posX = 80;
         Eagle2 griffin = new Eagle2();
         touch(griffin);
-        griffin.posX = Game.cameraX + 80;
-        griffin.posY = (Player2.posY >> 16) - 10;
+        assertFalse(griffin.waiting);
+        assertFalse(Player2.dead);
+        Player2.posX = griffin.diveX - Game.cameraX - 8;
+        griffin.diveY = (Player2.posY >> 16) + 4;
         step(1);
         assertTrue(Player2.dead);
 
@@ -137,8 +170,8 @@ public class PlayTest extends HeadlessGame {
     @Test
     public void landingEndsTheLevelWithItsSummaryAndGoesOn() {
         newGame();
+        touch(new Coin());
         int coins = World.levelMaxScore;
-        assertTrue(coins > 0);
         Game.cameraX = World.levelLength - Game.screenWidth;
         Player2.posX = World.landingX;
         for (int i = 0; i < 500 && World.state != 4; i++) {
@@ -147,7 +180,7 @@ public class PlayTest extends HeadlessGame {
         assertTrue(World.landed);
         assertEquals(4, World.state);
         assertEquals(coins, World.totalMaxScore);
-        assertEquals(World.levelScore, World.totalScore);
+        assertEquals(1, World.totalScore);
         press(RIGHT_SOFT);
         assertEquals(2, World.level);
         assertEquals(5, World.state);
@@ -210,17 +243,22 @@ public class PlayTest extends HeadlessGame {
 
     @Test
     public void testModeFinishesLevelsAndFallsCostNoLife() {
+        // as SettingsLoader sets them for level 0
         SettingsLoader.level = 0;
+        SettingsLoader.vibrationEnabled = 0;
         try {
             newGame();
             press(FIRE);
             assertEquals(4, World.state);
             newGame();
+            Player2.posY = 150 << 16;
+            step(1);
+            assertEquals(3, Player2.lives);
             Game.canvas.keyPressed('0');
             Game.canvas.keyReleased('0');
             Player2.posY = 150 << 16;
             step(1);
-            assertEquals(3, Player2.lives);
+            assertEquals(2, Player2.lives);
         } finally {
             SettingsLoader.level = 1;
             SettingsLoader.vibrationEnabled = 1;
@@ -246,8 +284,9 @@ public class PlayTest extends HeadlessGame {
         }
         String played = out.toString();
         assertTrue(played, played.contains("/sound/bonus.mfm"));
-        assertTrue(played, played.contains("VibeTonz refused"));
         assertFalse(played, played.contains("life"));
+        // one vibration, the bonus's
+        assertEquals(played, 2, played.split("VibeTonz refused").length);
     }
 
     @Test
@@ -263,9 +302,11 @@ public class PlayTest extends HeadlessGame {
         final int y = Player2.posY;
         Thread.sleep(100);
         assertEquals(y, Player2.posY);
+        Form call = new Form("call");
+        Display.getDisplay(game).setCurrent(call);
+        waitFor(() -> current() == call);
         game.startApp();
-        waitFor(() -> Player2.posY != y);
-        assertSame(Game.canvas, current());
+        waitFor(() -> Player2.posY != y && current() == Game.canvas);
         stopLoop();
     }
 }
