@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -860,10 +859,15 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
             if (responseCode != 200) {
                 statusOk = false;
             }
-            conn.close();
             System.gc();
         } catch (Exception e) {
             statusOk = false;
+        } finally {
+            try {
+                // conn is null when opening failed, and the resulting exception is ignored.
+                conn.close();
+            } catch (Exception argv) {
+            }
         }
 
         showStatus = false;
@@ -923,7 +927,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         // Saving happens at level end before advancing, so the slot stores the next level.
         saveLevel[index] = World.level + 1;
 
-        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        Calendar now = Calendar.getInstance();
         // Uses the 12-hour Calendar.HOUR with unpadded minutes, so 15:05 is stored as "3:5". The
         // slot label shows this text.
         saveTime[index] = new StringBuffer(String.valueOf(now.get(Calendar.HOUR))).append(":").append(now.get(Calendar.MINUTE)).toString();

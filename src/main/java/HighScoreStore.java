@@ -23,7 +23,8 @@ public final class HighScoreStore {
         HighScoreStore.game = game;
     }
     public static String playerName = "";
-    private static boolean nameEntered = false;
+    // promptName spins on this until the command callback sets it; volatile so the spin sees it.
+    private static volatile boolean nameEntered = false;
     public static Command okCommand;
     public static Game game;
 

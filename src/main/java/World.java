@@ -260,9 +260,10 @@ public final class World {
             }
 
             if (Game.cameraY + Game.screenHeight > waterY) {
+               water.frameIndex = waterFrame;
                water.draw(-waterOffset, waterY - Game.cameraY);
-               // The sprite's frame index is restored after the extra tiles, so every tile shows
-               // the same frame as the first one.
+               // Every tile is drawn at waterFrame, so all show the same frame; the sprite's index
+               // is put back after the extra tiles.
                int frame = water.frameIndex;
                int tileOffset = waterOffset;
 
@@ -270,6 +271,7 @@ public final class World {
                // first tile is shifted left by up to one width.
                for(index = 1; index <= waterTiles; ++index) {
                   tileOffset -= water.width;
+                  water.frameIndex = waterFrame;
                   water.draw(-tileOffset, waterY - Game.cameraY);
                }
 
