@@ -142,12 +142,12 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
             // canvas size.
             screenWidth = 176;
             screenHeight = 220;
-            // The bonus value picks the sound backend: 1 or 4 use SoundPlayer, 2 uses
+            // SettingsLoader.soundBackend picks the backend: 1 or 4 use SoundPlayer, 2 uses
             // SoundManager. mediaPlayer stays unset for other values. playSound and stopSound only
             // touch it under the same values.
-            if (SettingsLoader.bonus == 1 || SettingsLoader.bonus == 4) {
+            if (SettingsLoader.soundBackend == 1 || SettingsLoader.soundBackend == 4) {
                 mediaPlayer = new SoundPlayer();
-            } else if (SettingsLoader.bonus == 2) {
+            } else if (SettingsLoader.soundBackend == 2) {
                 new SoundManager();
             }
             vibra = new VibrationManager();
@@ -248,8 +248,8 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
 
     /**
      * The first run shows the splash for 1.5 s, then loads. Afterwards each tick updates, paints
-     * synchronously, then sleeps. Gameplay (status 0) waits maxEnergy ms per frame and menus wait
-     * timeLimit ms.
+     * synchronously, then sleeps. Gameplay (status 0) waits gameFrameDelay ms per frame and menus
+     * wait menuFrameDelay ms.
      */
     public final void run() {
         if (firstRun) {
@@ -273,12 +273,12 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
 
                 if (status == 0) {
                     try {
-                        Thread.sleep(SettingsLoader.maxEnergy);
+                        Thread.sleep(SettingsLoader.gameFrameDelay);
                     } catch (Exception argv) {
                     }
                 } else {
                     try {
-                        Thread.sleep(SettingsLoader.timeLimit);
+                        Thread.sleep(SettingsLoader.menuFrameDelay);
                     } catch (Exception argv) {
                     }
                 }
@@ -1070,11 +1070,11 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
                 return;
             }
             if (soundOn) {
-                if (SettingsLoader.bonus == 1) {
+                if (SettingsLoader.soundBackend == 1) {
                     mediaPlayer.playSound(index);
-                } else if (SettingsLoader.bonus == 2) {
+                } else if (SettingsLoader.soundBackend == 2) {
                     SoundManager.playTrack(index);
-                } else if (SettingsLoader.bonus == 4) {
+                } else if (SettingsLoader.soundBackend == 4) {
                     mediaPlayer.playSound(index);
                 }
                 updateSound(index, true);
@@ -1085,11 +1085,11 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
 
     public static final void stopSound() {
         stopPlayer();
-        if (SettingsLoader.bonus == 1) {
+        if (SettingsLoader.soundBackend == 1) {
             mediaPlayer.stopSound();
-        } else if (SettingsLoader.bonus == 2) {
+        } else if (SettingsLoader.soundBackend == 2) {
             SoundManager.stop();
-        } else if (SettingsLoader.bonus == 4) {
+        } else if (SettingsLoader.soundBackend == 4) {
             mediaPlayer.stopSound();
         }
     }

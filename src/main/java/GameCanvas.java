@@ -126,12 +126,12 @@ public final class GameCanvas extends Canvas {
   }
 
   public final void keyPressed(int keyCode) {
-    // Key '0' toggles SettingsLoader.vibrationEnabled, but only while SettingsLoader.level is 0.
+    // Key '0' toggles SettingsLoader.fallsCostLives, but only while SettingsLoader.level is 0.
     if (SettingsLoader.level == 0 && keyCode == 48) {
-      if (SettingsLoader.vibrationEnabled == 1) {
-        SettingsLoader.vibrationEnabled = 0;
+      if (SettingsLoader.fallsCostLives == 1) {
+        SettingsLoader.fallsCostLives = 0;
       } else {
-        SettingsLoader.vibrationEnabled = 1;
+        SettingsLoader.fallsCostLives = 1;
       }
     }
 

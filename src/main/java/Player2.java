@@ -173,7 +173,7 @@ public final class Player2 {
 		if ((posY >> 16) + (playerWidth >> 1) > 160 - World.water.frameHeight) {
 			if (lives > 0) {
 				// Lives are only deducted when this setting is positive.
-				if (SettingsLoader.vibrationEnabled > 0) {
+				if (SettingsLoader.fallsCostLives > 0) {
 					lives--;
 				}
 

@@ -1,15 +1,15 @@
 import java.io.InputStream;
 
 /**
- * Loads level, maxEnergy, bonus and timeLimit from "/setting.txt"; on any failure the remaining
- * values keep their defaults.
+ * Loads level, gameFrameDelay, soundBackend and menuFrameDelay from "/setting.txt"; on any
+ * failure the remaining values keep their defaults.
  */
 public final class SettingsLoader {
     public static int level = 0;
-    public static int maxEnergy = 100;
-    public static int bonus = 0;
-    public static int timeLimit = 60;
-    public static int vibrationEnabled = 1;
+    public static int gameFrameDelay = 100;
+    public static int soundBackend = 0;
+    public static int menuFrameDelay = 60;
+    public static int fallsCostLives = 1;
 
     public SettingsLoader() {
         loadSettings();
@@ -59,16 +59,16 @@ public final class SettingsLoader {
                 fields[i] = fields[i].substring(4, fields[i].length());
                 if (i == 0) {
                     level = Integer.parseInt(fields[i]);
-                    // Level 0 also disables vibration.
+                    // Level 0 also stops falls costing lives.
                     if (level == 0) {
-                        vibrationEnabled = 0;
+                        fallsCostLives = 0;
                     }
                 } else if (i == 1) {
-                    maxEnergy = Integer.parseInt(fields[i]);
+                    gameFrameDelay = Integer.parseInt(fields[i]);
                 } else if (i == 2) {
-                    bonus = Integer.parseInt(fields[i]);
+                    soundBackend = Integer.parseInt(fields[i]);
                 } else if (i == 3) {
-                    timeLimit = Integer.parseInt(fields[i]);
+                    menuFrameDelay = Integer.parseInt(fields[i]);
                 }
 
                 // step only tags the error message with how far loading got.

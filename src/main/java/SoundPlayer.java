@@ -22,8 +22,8 @@ public final class SoundPlayer {
 
 	public SoundPlayer() {
 		try {
-			// A bonus setting of 1 loads the .mmf set; any other value loads the .mfm set.
-			if (SettingsLoader.bonus == 1) {
+			// A soundBackend setting of 1 loads the .mmf set; any other value loads the .mfm set.
+			if (SettingsLoader.soundBackend == 1) {
 				introClip = new AudioClip(1, "/sound/intro.mmf");
 				beginClip = new AudioClip(1, "/sound/begin.mmf");
 				winClip = new AudioClip(1, "/sound/win.mmf");

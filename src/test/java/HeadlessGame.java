@@ -26,8 +26,8 @@ public abstract class HeadlessGame {
         // Under the system class loader SettingsLoader finds no /setting.txt: set normal play
         // with short frames, as the file would.
         SettingsLoader.level = 1;
-        SettingsLoader.maxEnergy = 5;
-        SettingsLoader.timeLimit = 5;
+        SettingsLoader.gameFrameDelay = 5;
+        SettingsLoader.menuFrameDelay = 5;
         waitFor(() -> Game.firstLoad && Game.status == 2);
     }
 

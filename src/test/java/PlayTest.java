@@ -245,7 +245,7 @@ public class PlayTest extends HeadlessGame {
     public void testModeFinishesLevelsAndFallsCostNoLife() {
         // as SettingsLoader sets them for level 0
         SettingsLoader.level = 0;
-        SettingsLoader.vibrationEnabled = 0;
+        SettingsLoader.fallsCostLives = 0;
         try {
             newGame();
             press(FIRE);
@@ -261,7 +261,7 @@ public class PlayTest extends HeadlessGame {
             assertEquals(2, Player2.lives);
         } finally {
             SettingsLoader.level = 1;
-            SettingsLoader.vibrationEnabled = 1;
+            SettingsLoader.fallsCostLives = 1;
         }
     }
 
@@ -269,7 +269,7 @@ public class PlayTest extends HeadlessGame {
     public void eventsPlayTheirSoundAndVibrateOnlyWithSoundOn() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream console = System.out;
-        SettingsLoader.bonus = 4;
+        SettingsLoader.soundBackend = 4;
         Game.mediaPlayer = new SoundPlayer();
         toMainMenu();
         System.setOut(new PrintStream(out, true));
@@ -280,7 +280,7 @@ public class PlayTest extends HeadlessGame {
         } finally {
             System.setOut(console);
             Game.soundOn = true;
-            SettingsLoader.bonus = 0;
+            SettingsLoader.soundBackend = 0;
         }
         String played = out.toString();
         assertTrue(played, played.contains("/sound/bonus.mfm"));

@@ -11,7 +11,7 @@ public class SettingsTest {
         Headless.main(new String[] {"--rms", "memory", "Game"});
         Class<?> settings = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader().loadClass("SettingsLoader");
         int[] read = new int[4];
-        String[] fields = {"level", "maxEnergy", "bonus", "timeLimit"};
+        String[] fields = {"level", "gameFrameDelay", "soundBackend", "menuFrameDelay"};
         for (int i = 0; i < 4; i++) {
             read[i] = settings.getField(fields[i]).getInt(null);
         }
