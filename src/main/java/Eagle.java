@@ -4,8 +4,8 @@
 public final class Eagle extends GameObject {
     public static int offsetX;
     public static int offsetY;
-    public int width2 = ((Eagle) null).flapSprite.width;
-    public int height2 = ((Eagle) null).flapSprite.frameHeight;
+    public int width2 = flapSprite.width;
+    public int height2 = flapSprite.frameHeight;
     public static Sprite flapSprite;
     public static Sprite idleSprite;
     public int timer;
@@ -57,9 +57,8 @@ public final class Eagle extends GameObject {
         if (timer < 20) {
             Spring.springSprite.draw(posX - Game.cameraX, posY - Game.cameraY);
         } else if (timer < 30) {
-            // timer minus (timer >> 1 << 1) is timer mod 2; from 20 to 29 the sprite alternates
-            // each call as a warning.
-            if (timer - (timer >> 1 << 1) == 0) {
+            // From 20 to 29 the sprite alternates each call as a warning.
+            if (timer % 2 == 0) {
                 Spring.springSprite.draw(posX - Game.cameraX, posY - Game.cameraY);
             } else {
                 idleSprite.draw(posX - Game.cameraX, posY - Game.cameraY);

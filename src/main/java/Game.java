@@ -8,7 +8,6 @@ import java.util.Calendar;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -206,8 +205,8 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         } else {
             count++;
         }
-        ((Canvas) canvas).serviceRepaints();
-        ((Canvas) canvas).repaint();
+        canvas.serviceRepaints();
+        canvas.repaint();
     }
 
     public final void destroyApp(boolean argv) {
@@ -217,7 +216,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         running = false;
         created = false;
         pause = false;
-        ((MIDlet) this).notifyDestroyed();
+        notifyDestroyed();
         System.gc();
     }
 
@@ -255,8 +254,8 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         if (firstRun) {
             if (GameCanvas.provider) {
                 GameCanvas.provider = false;
-                ((Canvas) canvas).repaint();
-                ((Canvas) canvas).serviceRepaints();
+                canvas.repaint();
+                canvas.serviceRepaints();
                 try {
                     Thread.sleep(1500L);
                 } catch (Exception argv) {
@@ -268,8 +267,8 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         while (running) {
             if (!pause) {
                 updateState();
-                ((Canvas) canvas).repaint();
-                ((Canvas) canvas).serviceRepaints();
+                canvas.repaint();
+                canvas.serviceRepaints();
 
                 if (status == 0) {
                     try {
@@ -505,7 +504,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         String helpText = "";
         try {
             byte[] buffer = new byte[1447];
-            DataInputStream inputStream = new DataInputStream(((Object) midlet).getClass().getResourceAsStream("/about.txt"));
+            DataInputStream inputStream = new DataInputStream(midlet.getClass().getResourceAsStream("/about.txt"));
             inputStream.read(buffer);
             helpText = new String(buffer);
             helpText = helpText.trim();
@@ -637,7 +636,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         String helpText = "";
         try {
             byte[] buffer = new byte[2024];
-            InputStream inputStream = ((Object) midlet).getClass().getResourceAsStream("/data/newdata.txt");
+            InputStream inputStream = midlet.getClass().getResourceAsStream("/data/newdata.txt");
             inputStream.read(buffer);
             helpText = new String(buffer);
             helpText = helpText.trim();

@@ -19,14 +19,11 @@ public final class SettingsLoader {
         int step = 0;
 
         try {
-            InputStream inputStream = null;
             // One read of at most 1000 bytes, so longer files are cut off.
             byte[] buffer = new byte[1000];
-            String tempStr = new String("test");
-            inputStream = tempStr.getClass().getResourceAsStream("/setting.txt");
+            InputStream inputStream = String.class.getResourceAsStream("/setting.txt");
             inputStream.read(buffer);
-            tempStr = new String(buffer);
-            String trimmed = tempStr.trim();
+            String trimmed = new String(buffer).trim();
             inputStream.close();
             String[] fields = new String[4];
             int fieldIndex = 0;

@@ -91,9 +91,8 @@ public final class SoundManager {
         Player p = null;
         try {
         	InputStream audioStream;
-            String tempStr = new String("temp");
             // String.class is used only as a handle to load resources by absolute path.
-            if ((audioStream = tempStr.getClass().getResourceAsStream(path)) != null) {
+            if ((audioStream = String.class.getResourceAsStream(path)) != null) {
                 if (soundFlag == 0) {
                     p = Manager.createPlayer(audioStream, "audio/midi");
                     // Realizing now moves resource setup out of the first start call.

@@ -1,7 +1,6 @@
 import java.io.DataInputStream;
 import java.io.InputStream;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
@@ -383,7 +382,6 @@ public final class World {
 
             Game.graphics.setFont(Font.getFont(64, 1, 16));
             int centerX = Game.screenWidth >> 1;
-            int row = 0;
             Game.graphics.setColor(0);
             drawOutlined(Game.LEVEL + " " + level + " " + Game.COMPLETED, centerX, 20, 17);
             drawOutlined(Game.GAINED, centerX, 37, 17);
@@ -415,7 +413,6 @@ public final class World {
 
             Game.graphics.setFont(Font.getFont(64, 1, 16));
             int centerX = Game.screenWidth >> 1;
-            int row = 0;
             Game.graphics.setColor(0);
             Game.graphics.drawString(Game.LEVEL + " # " + level, centerX, 57, 17);
             Game.graphics.drawString(Game.SCORES + ": " + Player2.score, centerX, 74, 17);
@@ -427,7 +424,6 @@ public final class World {
 
          if (state == 6) {
             int centerX = Game.screenWidth >> 1;
-            int row = 0;
             backgrounds = null;
             objects = null;
             System.gc();
@@ -486,16 +482,14 @@ public final class World {
          level = levelNumber;
          loadingFrames = 0;
          state = 5;
-         ((Canvas)Game.canvas).repaint();
-         ((Canvas)Game.canvas).serviceRepaints();
+         Game.canvas.repaint();
+         Game.canvas.serviceRepaints();
          objects = null;
          GameCanvas.loaded = true;
          loadBackgrounds(level % 3);
          GameCanvas.loaded = false;
          levelMaxScore = 0;
          levelScore = 0;
-         Object reader = null;
-         Object buffer = null;
 
          try {
             // Level 30 reuses data file 25.
@@ -569,9 +563,8 @@ public final class World {
          Game.cameraX = 0;
          scrollX = 0;
          Player2.reset();
-         Sprite leftSprite = Player2.leftSprite;
          Player2.rightSprite.animated = false;
-         leftSprite.animated = false;
+         Player2.leftSprite.animated = false;
          backgroundIndex = 0;
          Game.key = -1;
          // Makes the next update skip object logic and the next draw skip drawing while the new
@@ -580,8 +573,8 @@ public final class World {
          Game.playSound(0);
       } else {
          state = 6;
-         ((Canvas)Game.canvas).serviceRepaints();
-         ((Canvas)Game.canvas).repaint();
+         Game.canvas.serviceRepaints();
+         Game.canvas.repaint();
          Game.key = -1;
          skipFrame = true;
          Game.key = -1;
