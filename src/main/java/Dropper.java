@@ -3,14 +3,14 @@
  */
 public final class Dropper extends GameObject {
     public static int speed = 3;
-    public static Sprite sprite2;
+    public static Sprite template;
     public static Sprite landingSprite;
     public boolean falling;
 
     public Dropper() {
-        width = sprite2.width;
-        height = sprite2.frameHeight;
-        sprite = new Sprite(sprite2);
+        width = template.width;
+        height = template.frameHeight;
+        sprite = new Sprite(template);
         sprite.animated = false;
         sprite.frameIndex = sprite.frameCount - 1;
         falling = true;

@@ -4,19 +4,19 @@
 public final class Eagle extends GameObject {
     public static int offsetX;
     public static int offsetY;
-    public int width2 = flapSprite.width;
-    public int height2 = flapSprite.frameHeight;
-    public static Sprite flapSprite;
-    public static Sprite idleSprite;
+    public int flashWidth = flashSprite.width;
+    public int flashHeight = flashSprite.frameHeight;
+    public static Sprite flashSprite;
+    public static Sprite darkCloudSprite;
     public int timer;
 
     public Eagle() {
-        width = idleSprite.width;
-        height = idleSprite.frameHeight;
-        sprite = new Sprite(flapSprite);
-        // Shift binds looser than minus, giving (width - width2) / 2. Example: width 32, width2 16
-        // gives offsetX 8.
-        offsetX = width - width2 >> 1;
+        width = darkCloudSprite.width;
+        height = darkCloudSprite.frameHeight;
+        sprite = new Sprite(flashSprite);
+        // Shift binds looser than minus, giving (width - flashWidth) / 2. Example: width 32,
+        // flashWidth 16 gives offsetX 8.
+        offsetX = width - flashWidth >> 1;
         offsetY = height;
     }
 
@@ -48,9 +48,9 @@ public final class Eagle extends GameObject {
     }
 
     public final Rect getBounds() {
-        // Deadly phase uses the column of two flap frames below the sprite as the hit area.
+        // Deadly phase uses the column of two flash frames below the sprite as the hit area.
         return timer < 30 ? new Rect(posX, posY, posX + width, posY + height) :
-                new Rect(posX + offsetX, posY + offsetY, posX + offsetX + width2, posY + offsetY + height2 * 2);
+                new Rect(posX + offsetX, posY + offsetY, posX + offsetX + flashWidth, posY + offsetY + flashHeight * 2);
     }
 
     public final void draw() {
@@ -61,13 +61,13 @@ public final class Eagle extends GameObject {
             if (timer % 2 == 0) {
                 Spring.springSprite.draw(posX - Game.cameraX, posY - Game.cameraY);
             } else {
-                idleSprite.draw(posX - Game.cameraX, posY - Game.cameraY);
+                darkCloudSprite.draw(posX - Game.cameraX, posY - Game.cameraY);
             }
         } else {
             Spring.springSprite.draw(posX - Game.cameraX, posY - Game.cameraY);
 
             for (int i = 0; i < 2; ++i) {
-                flapSprite.draw(posX + offsetX - Game.cameraX, posY + offsetY + height2 * i - Game.cameraY);
+                flashSprite.draw(posX + offsetX - Game.cameraX, posY + offsetY + flashHeight * i - Game.cameraY);
             }
         }
     }

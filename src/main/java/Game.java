@@ -108,7 +108,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
     public static int moveCoeff[] = {-1, -2, -3, -3, -2, -1, -1};
     public static int moveVar;
     public static int selectX;
-    public static Sprite sBack2;
+    public static Sprite menuBackground;
     public static int selectPosY;
     public static Font fontBold = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public static int stepP;
@@ -122,7 +122,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
      * Index of the last sound passed to playSound. The guards in playSound compare against it, and
      * 30 is its starting value.
      */
-    private static int time = 30;
+    private static int lastSound = 30;
 
     /**
      * The created guard makes a repeat construction only reset running and the splash flag, so the
@@ -179,7 +179,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         Game.playSound(4);
         System.gc();
         GameCanvas.loaded = true;
-        sBack2 = new Sprite("menu");
+        menuBackground = new Sprite("menu");
         iconSprite1 = new Sprite("lifeicon");
         iconSprite2 = new Sprite("lifeicon");
         new Sprite("arrowu");
@@ -596,7 +596,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         graphics.setColor(13421772);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
 
-        sBack2.draw(0, 0);
+        menuBackground.draw(0, 0);
         menuY = 50;
         if (status == 2)
             menuY = 30;
@@ -770,7 +770,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         int centerX = screenWidth >> 1;
         graphics.setColor(13421772);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        sBack2.draw(0, 0);
+        menuBackground.draw(0, 0);
         graphics.setColor(0);
         graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
@@ -1052,19 +1052,19 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
     public static final synchronized void playSound(int index) {
         System.gc();
         try {
-            if (time == 1 && Player2.dead && status == 0) {
+            if (lastSound == 1 && Player2.dead && status == 0) {
                 return;
             }
-            if (Player2.invulnerableTimer > 1 && index != 0 && time == 0 && status == 0) {
+            if (Player2.invulnerableTimer > 1 && index != 0 && lastSound == 0 && status == 0) {
                 return;
             }
-            if (time != 30) {
-                time = 30;
+            if (lastSound != 30) {
+                lastSound = 30;
             }
             if (Player2.pendingDeath && index == 1) {
                 Player2.pendingDeath = false;
             }
-            time = index;
+            lastSound = index;
             if (index == 9) {
                 return;
             }

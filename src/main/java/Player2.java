@@ -8,7 +8,7 @@ public final class Player2 {
 	// 16.16 fixed point
 	public static int posY;
 
-	public static int counter;
+	public static int gauge;
 
 	/**
 	 * Uses 16.16 fixed point like posY. A reset sets it to 30 * 65536, which is 30.0.
@@ -83,7 +83,7 @@ public final class Player2 {
 		onGround = true;
 		velocity = 0;
 		fuel = 30 * 65536;
-		counter = 0;
+		gauge = 0;
 		posX = 10;
 		posY = 10 * 65536;
 		World.faceIndex = 1;
@@ -182,7 +182,7 @@ public final class Player2 {
 				if (fuel < 1966080) {
 					fuel = 1966080;
 				}
-				counter = 0;
+				gauge = 0;
 				invulnerableTimer = 50;
 				dead = false;
 				pendingDeath = false;

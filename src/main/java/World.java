@@ -288,21 +288,21 @@ public final class World {
 
             // The gauge value rises by at most 1 per frame towards fuel >> 16, and drops to it at
             // once.
-            if (Player2.counter < Player2.fuel >> 16) {
-               ++Player2.counter;
+            if (Player2.gauge < Player2.fuel >> 16) {
+               ++Player2.gauge;
             } else {
-               Player2.counter = Player2.fuel >> 16;
+               Player2.gauge = Player2.fuel >> 16;
             }
 
             // The bar is 1.5 px per unit; for example, a value of 40 gives 60 px.
-            int gaugeWidth = Player2.counter + (Player2.counter >> 1);
+            int gaugeWidth = Player2.gauge + (Player2.gauge >> 1);
             Game.graphics.setColor(16715264);
             Game.graphics.fillRect(92, 187, gaugeWidth, 3);
             Game.graphics.setColor(155, 16, 8);
             Game.graphics.fillRect(92, 190, gaugeWidth, 2);
             // Maps 0..50 onto the 13 needle entries. For example, 25 * 13 / 50 = 6 is the vertical
             // needle, and values above 50 are clamped to 12.
-            index = Player2.counter * needleDx.length / 50;
+            index = Player2.gauge * needleDx.length / 50;
             if (index >= needleDx.length) {
                index = needleDx.length - 1;
             }
@@ -618,10 +618,10 @@ public final class World {
    public static final void loadSprites() {
       ExtraLife.templateSprite = new Sprite("1up", 3);
       Dropper.landingSprite = new Sprite("c");
-      Dropper.sprite2 = new Sprite("eagle", 4);
+      Dropper.template = new Sprite("eagle", 4);
       Spring.springSprite = new Sprite("cloud");
-      Eagle.flapSprite = new Sprite("flash", 3);
-      Eagle.idleSprite = new Sprite("cloud_b");
+      Eagle.flashSprite = new Sprite("flash", 3);
+      Eagle.darkCloudSprite = new Sprite("cloud_b");
       Bouncer.bouncerSprite = new Sprite("rain", 3);
       Stone.template = new Sprite("star", 2);
       Coin.templateSprite = new Sprite("score", 4);
