@@ -476,15 +476,15 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
             update = true;
         } else if (selected == 4) {
             Alert alert = new Alert(HELP);
-            // -2 is Alert.FOREVER, so the alert stays until dismissed. Clearing gameRunning stops
-            // updateState while it is shown.
-            alert.setTimeout(-2);
+            // The alert stays until dismissed. Clearing gameRunning stops updateState while it is
+            // shown.
+            alert.setTimeout(Alert.FOREVER);
             alert.setString(readHelpText());
             Display.getDisplay(midlet).setCurrent(alert, canvas);
             gameRunning = false;
         } else if (selected == 5) {
             Alert alert = new Alert("About");
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             alert.setString(readAboutText());
             Display.getDisplay(midlet).setCurrent(alert, canvas);
             gameRunning = false;
@@ -530,7 +530,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
             selected = 0;
         } else if (selected == 2) {
             Alert alert = new Alert(HELP);
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             alert.setString(readHelpText());
             Display.getDisplay(midlet).setCurrent(alert, canvas);
             gameRunning = false;
@@ -875,7 +875,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
 
     public static final void drawUploadStatus() {
         // update stays raised while showStatus is set so updateState goes on to run the upload.
-        // Anchor 65 is HCENTER|BASELINE and 36 is BOTTOM|LEFT.
+        // Anchor 36 is BOTTOM|LEFT.
         if (!update) return;
 
         if (!showStatus) {
@@ -895,7 +895,7 @@ public class Game extends javax.microedition.midlet.MIDlet implements Runnable {
         } else {
             status = localize("Error");
         }
-        graphics.drawString(status, screenWidth >> 1, screenHeight >> 1, 64 + 1);
+        graphics.drawString(status, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.BASELINE);
 
         if (!showStatus) {
             graphics.drawString(OK, 2, screenHeight, 36);

@@ -127,7 +127,7 @@ public final class GameCanvas extends Canvas {
 
   public final void keyPressed(int keyCode) {
     // Key '0' toggles SettingsLoader.fallsCostLives, but only while SettingsLoader.level is 0.
-    if (SettingsLoader.level == 0 && keyCode == 48) {
+    if (SettingsLoader.level == 0 && keyCode == KEY_NUM0) {
       if (SettingsLoader.fallsCostLives == 1) {
         SettingsLoader.fallsCostLives = 0;
       } else {
@@ -139,23 +139,23 @@ public final class GameCanvas extends Canvas {
     if (!Player2.dead || Game.status != 0) {
       // Digit keys 2, 4, 5, 6 and 8 are remapped to negative codes. The code below treats -1 as
       // up, -3 as left, -4 as right and -5 as select.
-      if (keyCode == 50) {
+      if (keyCode == KEY_NUM2) {
         keyCode = -1;
       }
 
-      if (keyCode == 52) {
+      if (keyCode == KEY_NUM4) {
         keyCode = -3;
       }
 
-      if (keyCode == 53) {
+      if (keyCode == KEY_NUM5) {
         keyCode = -5;
       }
 
-      if (keyCode == 54) {
+      if (keyCode == KEY_NUM6) {
         keyCode = -4;
       }
 
-      if (keyCode == 56) {
+      if (keyCode == KEY_NUM8) {
         keyCode = -2;
       }
 

@@ -369,8 +369,7 @@ public final class World {
          }
 
          if (state == 4) {
-            // Font.getFont(64, 1, 16) is a proportional, bold, large font. Anchor 17 is
-            // TOP|HCENTER, 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT.
+            // Anchor 17 is TOP|HCENTER, 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT.
             Game.graphics.setClip(0, 0, 176, 220);
             Game.graphics.setColor(51, 153, 204);
             Game.graphics.fillRect(0, 160, Game.screenWidth, 60);
@@ -380,7 +379,7 @@ public final class World {
             } catch (Exception e) {
             }
 
-            Game.graphics.setFont(Font.getFont(64, 1, 16));
+            Game.graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
             int centerX = Game.screenWidth >> 1;
             Game.graphics.setColor(0);
             drawOutlined(Game.LEVEL + " " + level + " " + Game.COMPLETED, centerX, 20, 17);
@@ -388,7 +387,7 @@ public final class World {
             drawOutlined(levelScore + "/" + levelMaxScore + " " + Game.SCORES, centerX, 54, 17);
             drawOutlined(Game.DURING_GAME, centerX, 81, 17);
             drawOutlined(totalScore * 100 / totalMaxScore + " % " + Game.COLLECTED, centerX, 98, 17);
-            Game.graphics.setFont(Font.getFont(64, 1, 0));
+            Game.graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             Game.graphics.setColor(0, 68, 144);
             if (level != 30) {
                drawOutlined(Game.SAVE_PREFIX, 2, Game.screenHeight, 36);
@@ -411,14 +410,14 @@ public final class World {
             } catch (Exception e) {
             }
 
-            Game.graphics.setFont(Font.getFont(64, 1, 16));
+            Game.graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
             int centerX = Game.screenWidth >> 1;
             Game.graphics.setColor(0);
             Game.graphics.drawString(Game.LEVEL + " # " + level, centerX, 57, 17);
             Game.graphics.drawString(Game.SCORES + ": " + Player2.score, centerX, 74, 17);
             Game.graphics.drawString(Game.LIVES + ": " + Player2.lives, centerX, 91, 17);
             ++loadingFrames;
-            Game.graphics.setFont(Font.getFont(64, 0, 0));
+            Game.graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
             return;
          }
 
@@ -441,13 +440,13 @@ public final class World {
                ++totalMaxScore;
             }
 
-            Game.graphics.setFont(Font.getFont(64, 1, 16));
+            Game.graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
             Game.graphics.setColor(0);
             Game.graphics.drawString(Game.CONGRATS, centerX, 15, 17);
             Game.graphics.drawString(Game.BRAVE_AERONAUT, centerX, 30, 17);
             Game.graphics.drawString(Game.YOUR_SCORE + " " + Player2.score, centerX, 45, 17);
             Game.graphics.drawString("( " + totalScore * 100 / totalMaxScore + " % " + Game.OFF_MAX + ")", centerX, 60, 17);
-            Game.graphics.setFont(Font.getFont(64, 0, 0));
+            Game.graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
             return;
          }
       } catch (Exception e) {
