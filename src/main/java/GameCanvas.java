@@ -188,12 +188,12 @@ public final class GameCanvas extends Canvas {
   }
 
   public final void keyReleased(int keyCode) {
-    // While lastKey is 60, releases change nothing, so the held flags and lastKey stay set.
+    // While Game.key is 60, releases change nothing, so the held flags and Game.key stay set.
     if (Game.key != 60) {
       upHeld = false;
       leftHeld = false;
       rightHeld = false;
-      // Releasing select clears the held flags but keeps lastKey for the game loop.
+      // Releasing select clears the held flags but keeps Game.key for the game loop.
       if (keyCode == -5) {
         return;
       }

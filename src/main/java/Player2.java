@@ -94,7 +94,7 @@ public final class Player2 {
 	public static final void update() {
 		if (invulnerableTimer > 0)
 			invulnerableTimer--;
-		// At level end the player walks right to rightLimit, then sinks 1 px per tick to exitY -
+		// At level end the player walks right to islandRight, then sinks 1 px per tick to landingY -
 		// 8, then completes the level. Input and physics are skipped.
 		if (World.landed && !dead) {
 			if (posX < World.islandRight)
